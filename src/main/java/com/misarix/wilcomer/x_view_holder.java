@@ -1,0 +1,51 @@
+package com.misarix.wilcomer;
+
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public class x_view_holder extends RecyclerView.ViewHolder {
+    View holder_view;
+    ImageView imgv;
+    TextView name, is_purchased, price, type;
+    public x_view_holder(View vw) {
+        super(vw);
+        holder_view = vw;
+        imgv = (ImageView) holder_view.findViewById(R.id.x_rv_imgv);
+        name = (TextView) holder_view.findViewById(R.id.x_rv_name);
+        is_purchased = (TextView) holder_view.findViewById(R.id.x_rv_is_purchase);
+        price = (TextView) holder_view.findViewById(R.id.x_rv_price);
+        type = (TextView) holder_view.findViewById(R.id.x_rv_type);
+    }
+
+    void set_poster(String poster_url) {
+        Glide.with(holder_view).load(poster_url).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                return false;
+            }
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                return false;
+            }
+        }).into(imgv);
+    }
+
+    void set_price(String concept_price){
+        price.setText(concept_price + "_rupess");
+    }
+
+    void set_type(String concept_type, String concept_sub_type){
+        type.setText(concept_type + "//" + concept_sub_type);
+    }
+
+
+}

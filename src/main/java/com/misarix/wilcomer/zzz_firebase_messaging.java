@@ -1,0 +1,25 @@
+package com.misarix.wilcomer;
+
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class zzz_firebase_messaging extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        // data-only messages carry no notification payload
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
+        notification_view(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+    }
+
+    public void notification_view(String n_header, String n_body) {
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this, "wilcomer").setContentTitle(n_header).setSmallIcon(R.mipmap.app_icon).setAutoCancel(true).setContentText(n_body);
+        NotificationManagerCompat nmc = NotificationManagerCompat.from(this);
+        nmc.notify(999, nb.build());
+    }
+}
