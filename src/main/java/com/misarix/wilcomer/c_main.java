@@ -12,6 +12,8 @@ import android.widget.Button;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +44,22 @@ public class c_main extends AppCompatActivity implements View.OnClickListener{
         // start_from_main stays true until the back key clears it in onKeyDown.
         app.start_from_main = true;
         app.sample_design_package();
+        set_user_data();
+        // what this user has bought, and whether this user is a developer, are read from Firestore
+        app.firestore.collection("DESIGN_PACKAGE").document(app.user_id).get()
+                .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                    @Override
+                    public void onSuccess(DocumentSnapshot documentSnapshot) {
+                        app.purchased_list = documentSnapshot;
+                    }
+                });
+        app.firestore.collection("USERS").document(app.user_id).get()
+                .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                    @Override
+                    public void onSuccess(DocumentSnapshot documentSnapshot) {
+                        app.is_devloper = "true".equals(documentSnapshot.get("DEVELOPER"));
+                    }
+                });
 
         btn_c_concept = findViewById(R.id.main_v_concept);
         btn_c_concept.setOnClickListener(this);

@@ -44,10 +44,11 @@ public class f_design extends AppCompatActivity implements View.OnClickListener 
         // app.design_ref.
         all_find_view_id();
         // The default list holds only records whose designLive equals the string "true"; a boolean
-        // true or any other value is left out.
+        // true or any other value is left out. A developer sees the designs waiting for review
+        // (designLive "false") instead.
         fb_adapter = new FirebaseRecyclerAdapter<
                 a_get_set, f_view_holder>(a_get_set.class, R.layout.activity_f_rv_view,
-                f_view_holder.class, app.design_ref.orderByChild("designLive").equalTo("true")) {
+                f_view_holder.class, app.design_ref.orderByChild("designLive").equalTo(app.is_devloper ? "false" : "true")) {
             @Override
             protected void populateViewHolder(
                     final f_view_holder f_view_holder,

@@ -54,10 +54,10 @@ public class f_design_editor extends AppCompatActivity implements View.OnClickLi
 //        set intent data
         tv_fc_name.setText(app.intent_f_name);
         tv_fc_stitch.setText(app.intent_f_stitch);
-        // intent_f_type must contain "__", or type[1] throws ArrayIndexOutOfBoundsException. The
-        // type spinner gets only the part after the first "__", so "live__saree" selects "saree".
+        // The type spinner gets only the part after "__", so "live__saree" selects "saree"; a design
+        // waiting for review keeps the plain "saree".
         String type[]=app.intent_f_type.split("__");
-        sp_fc_type.setSelection(((ArrayAdapter)sp_fc_type.getAdapter()).getPosition(type[1]));
+        sp_fc_type.setSelection(((ArrayAdapter)sp_fc_type.getAdapter()).getPosition(type[type.length-1]));
         // getPosition returns -1 when the stored value is not among the spinner entries.
         sp_fc_sub_type.setSelection(((ArrayAdapter)sp_fc_sub_type.getAdapter()).getPosition(app.intent_f_sub_type));
         sp_fc_punching.setSelection(((ArrayAdapter)sp_fc_punching.getAdapter()).getPosition(app.intent_f_punching));

@@ -52,7 +52,7 @@ public class x_designer_console extends AppCompatActivity {
                             Map<String, Object> map = new HashMap<>();
                             switch (payment_status) {
                                 case "pending":
-                                    app.firestore.collection("DESIGN_PACKAGE").document(app.user_id).update(model.designIndex, "true");
+                                    app.firestore.collection("DESIGN_PACKAGE").document(model.designPurchaser).update(model.designIndex, "true");
                                     map.put("designIsPurchased", "received_by_wilcomer");
                                     app.design_purchasing_ref.child(hold_key).updateChildren(map);
 
