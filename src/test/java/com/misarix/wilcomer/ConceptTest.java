@@ -1,0 +1,72 @@
+package com.misarix.wilcomer;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ConceptTest extends Host {
+
+    @Test
+    public void the_gallery_filters_by_category_and_zooms_a_tapped_photo() {
+        database.getReference("concept_photos").child("20990201000001").setValue(record("imageIndex", "20990201000001", "imageType", "concept-kurti", "imageURL", "file:/kurti.JPG"));
+        database.getReference("concept_photos").child("20990201000002").setValue(record("imageIndex", "20990201000002", "imageType", "concept-lace", "imageURL", "file:/lace.JPG"));
+        d_concept gallery = open(d_concept.class);
+        assertTrue(shown(gallery, R.id.concept_v_recycler_view).containsAll(List.of("20990201000001", "20990201000002")));
+
+        click(gallery, R.id.concept_v_kurti);
+        assertEquals(List.of("20990201000001"), shown(gallery, R.id.concept_v_recycler_view));
+        TextView kurti = gallery.findViewById(R.id.concept_v_kurti), lace = gallery.findViewById(R.id.concept_v_lace);
+        assertEquals(gallery.getColor(R.color.platinum_light), ((ColorDrawable) kurti.getBackground()).getColor());
+        assertEquals(gallery.getColor(R.color.white), ((ColorDrawable) lace.getBackground()).getColor());
+
+        item(gallery, R.id.concept_v_recycler_view, 0).findViewById(R.id.concept_rv_imgv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        zzz_zoomer photo = dialog.findViewById(R.id.concept_view_v_imgv);
+        pinch(photo, false);
+        assertTrue(photo.getScaleX() > 1);
+
+        // the ad timer ticks every minute; the ad stand-in shows none and the gallery stays
+        idle(130);
+        gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void the_upload_service_uploads_each_concept_photo_records_it_and_stops() throws Exception {
+        File first = device_file("CONCEPT_PHOTOS/first.JPG", "first concept");
+        File second = device_file("CONCEPT_PHOTOS/second.JPG", "second concept");
+        zzz_paytm_order service = Robolectric.buildService(zzz_paytm_order.class).create().get();
+        idle(3);
+        Thread.sleep(1100); // records are keyed by the second of their upload
+        idle(6);
+
+        assertFalse(first.exists());
+        assertFalse(second.exists());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        List<String> uploaded = new ArrayList<>();
+        for (Map.Entry<String, a_get_set> concept : records("concept_photos").entrySet()) {
+            if (!"all".equals(concept.getValue().imageType)) continue;
+            assertEquals(concept.getKey(), concept.getValue().imageIndex);
+            uploaded.add(content(concept.getValue().imageURL));
+        }
+        Collections.sort(uploaded);
+        assertEquals(List.of("first concept", "second concept"), uploaded);
+    }
+}
