@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,5 +27,7 @@ public class MessagingTest extends Host {
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("New design", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Peacock is live", posted.extras.getString(Notification.EXTRA_TEXT));
+        // Android posts a notification only on a channel that exists
+        assertNotNull(notifications.getNotificationChannel(posted.getChannelId()));
     }
 }
