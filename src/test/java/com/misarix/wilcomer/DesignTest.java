@@ -4,7 +4,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 

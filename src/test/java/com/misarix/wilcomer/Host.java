@@ -14,7 +14,10 @@ import android.widget.EditText;
 
 import com.android.internal.telephony.ISms;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -35,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -123,35 +125,30 @@ public abstract class Host {
         return record;
     }
 
-    /** What the database holds at path, read as type (a record as the app's a_get_set). */
-    <T> T data(String path, Class<T> type) {
-        List<T> read = new ArrayList<>();
-        database.getReference(path).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                read.add(0, snapshot.getValue(type));
+    /** What the database holds at path now. */
+    DataSnapshot snapshot(String path) {
+        List<DataSnapshot> read = new ArrayList<>();
+        database.getReference(path).addValueEventListener(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) {
+                if (read.isEmpty()) read.add(snapshot);
             }
 
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
         idle(1);
         return read.get(0);
     }
 
+    /** What the database holds at path, read as type (a record as the app's a_get_set). */
+    <T> T data(String path, Class<T> type) {
+        return snapshot(path).getValue(type);
+    }
+
     /** The records under path by key, read as the app's a_get_set. */
     Map<String, a_get_set> records(String path) {
         Map<String, a_get_set> read = new HashMap<>();
-        database.getReference(path).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
-                    read.put(child.getRef().getKey(), child.getValue(a_get_set.class));
-                }
-            }
-
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
-            }
-        });
-        idle(1);
+        for (DataSnapshot child : snapshot(path).getChildren()) read.put(child.getRef().getKey(), child.getValue(a_get_set.class));
         return read;
     }
 
