@@ -42,7 +42,7 @@ public class ConceptTest extends Host {
         pinch(photo, false);
         assertTrue(photo.getScaleX() > 1);
 
-        // the ad timer ticks every minute; the ad stand-in shows none and the gallery stays
+        // the ad timer ticks every minute: each ad loads, the gallery shows it and stays open
         idle(130);
         gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(gallery.isFinishing());

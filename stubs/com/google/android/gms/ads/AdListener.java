@@ -1,5 +1,5 @@
-// Stand-in for AdMob's AdListener: the stand-in InterstitialAd never loads an ad, so onAdLoaded
-// is never called.
+// Stand-in for AdMob's AdListener: the stand-in InterstitialAd calls onAdLoaded once a requested
+// ad has loaded.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdRequest: an empty request, since no ad is ever loaded here.
+// Stand-in for AdMob's AdRequest: an empty request; the stand-in InterstitialAd needs nothing from it.
 package com.google.android.gms.ads;
 
 public class AdRequest {
