@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Firebase Realtime Database, whose client is not served here and whose server
- * can't be reached: one tree of data for the whole process, kept in memory. Children are kept in
+ * can't be reached: one tree of data for the whole process, kept in memory. It starts with the
+ * server's own records in database.json beside it (the sample design package). Children are kept in
  * key order; results and change events arrive on the main thread after the call has returned.
  */
 package com.google.firebase.database;
@@ -8,9 +9,14 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
@@ -23,8 +29,25 @@ public class FirebaseDatabase {
     private final List<ValueEventListener> listeners = new ArrayList<>();
 
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) instance = new FirebaseDatabase();
+        if (instance == null) {
+            instance = new FirebaseDatabase();
+            try (InputStream in = FirebaseDatabase.class.getResourceAsStream("database.json")) {
+                instance.write("", tree(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())));
+            } catch (Exception e) {
+                throw new IllegalStateException("database.json", e);
+            }
+        }
         return instance;
+    }
+
+    private static Object tree(Object json) throws Exception {
+        if (!(json instanceof JSONObject)) return json;
+        Map<String, Object> children = new TreeMap<>();
+        for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            children.put(key, tree(((JSONObject) json).get(key)));
+        }
+        return children;
     }
 
     /** Data lives in this process only, so there is nothing to turn on. */

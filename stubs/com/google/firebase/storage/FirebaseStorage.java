@@ -1,13 +1,16 @@
 /*
  * Stand-in for Cloud Storage for Firebase, whose client is not served here and whose server can't
  * be reached: one bucket whose objects are files under a folder on this machine, named by the
- * system property firebase.storage.dir (a new temporary folder by default). Every address of the
- * bucket gives the same instance.
+ * system property firebase.storage.dir (a new temporary folder by default). It starts with the
+ * server's own object DESIGN_PACKAGE/20190329160843.rar (the sample design package, a few
+ * placeholder bytes beside this class), copied into the folder unless it already holds it. Every
+ * address of the bucket gives the same instance.
  */
 package com.google.firebase.storage;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 public class FirebaseStorage {
@@ -26,6 +29,13 @@ public class FirebaseStorage {
             try {
                 instance = new FirebaseStorage(dir != null ? new File(dir)
                         : Files.createTempDirectory("firebase-storage").toFile());
+                File sample = new File(instance.folder, "DESIGN_PACKAGE/20190329160843.rar");
+                if (!sample.exists()) {
+                    sample.getParentFile().mkdirs();
+                    try (InputStream in = FirebaseStorage.class.getResourceAsStream("DESIGN_PACKAGE/20190329160843.rar")) {
+                        Files.copy(in, sample.toPath());
+                    }
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

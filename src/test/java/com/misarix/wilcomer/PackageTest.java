@@ -106,7 +106,7 @@ public class PackageTest extends Host {
     }
 
     @Test
-    public void a_bought_package_zooms_its_previews_and_downloads_once_into_the_wilcomer_folder() throws Exception {
+    public void a_bought_package_and_the_sample_gift_download_once_into_the_wilcomer_folder() throws Exception {
         add_package("20990401000004", "Daman Set.rar", "package_daman", OWNER, "true");
         stored("DESIGN_PACKAGE/20990401000004.rar", "rar of daman");
         c_main home = home(OWNER);
@@ -148,5 +148,16 @@ public class PackageTest extends Host {
         idle(2);
         assertEquals(List.of("Downloaded in WILCOMER folder"), said);
         assertEquals("kept", new String(Files.readAllBytes(rar.toPath())));
+
+        // the sample package that home gives every user, from the back end's own record and object
+        List<String> own = shown(packages, R.id.design_package_v_recycler_view_purchased);
+        View gift = item(packages, R.id.design_package_v_recycler_view_purchased, own.indexOf("20190329160843"));
+        assertEquals("Total 3 files", ((TextView) gift.findViewById(R.id.h_rv_v_purchased_files)).getText().toString());
+        gift.performClick();
+        download = open(i_design_package_download.class, started(packages));
+        click(download, R.id.design_package_download_tv_download);
+        idle(2);
+        assertTrue(new File(app.app_folder, "Wilcomer Sample Package.rar").length() > 0);
+        assertEquals("Wilcomer Sample Package.rar is in Wilcomer folder in your internal memory", ShadowToast.getTextOfLatestToast());
     }
 }
