@@ -106,7 +106,7 @@ public class PackageTest extends Host {
     }
 
     @Test
-    public void a_bought_package_and_the_sample_gift_download_once_into_the_wilcomer_folder() throws Exception {
+    public void a_bought_package_zooms_its_previews_and_downloads_once_into_the_wilcomer_folder() throws Exception {
         add_package("20990401000004", "Daman Set.rar", "package_daman", OWNER, "true");
         stored("DESIGN_PACKAGE/20990401000004.rar", "rar of daman");
         c_main home = home(OWNER);
