@@ -1,6 +1,7 @@
 /*
  * Stand-in for FirebaseUI's FirebaseRecyclerAdapter (not served here), over the Firebase Realtime
- * Database stand-in: one item per child of the query, in the query's order, kept in step with it.
+ * Database stand-in: one item per child of the query, in the query's order, kept in step with it
+ * until cleanup() removes its listener.
  */
 package com.firebase.ui.database;
 
@@ -24,12 +25,15 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final int model_layout;
     private final Class<VH> holder_class;
     private final List<DataSnapshot> children = new ArrayList<>();
+    private final Query query;
+    private final ValueEventListener listener;
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query query) {
         model_class = modelClass;
         model_layout = modelLayout;
         holder_class = viewHolderClass;
-        query.addValueEventListener(new ValueEventListener() {
+        this.query = query;
+        listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 children.clear();
@@ -41,6 +45,10 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    public void cleanup() {
+        query.removeEventListener(listener);
     }
 
     protected abstract void populateViewHolder(VH viewHolder, T model, int position);

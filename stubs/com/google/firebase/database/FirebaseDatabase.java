@@ -117,8 +117,18 @@ public class FirebaseDatabase {
         hear(query, listener);
     }
 
+    void unlisten(ValueEventListener listener) {
+        int k = listeners.indexOf(listener);
+        if (k < 0) return;
+        listening.remove(k);
+        listeners.remove(k);
+    }
+
+    /** A removed listener hears nothing more, not even what was on its way. */
     private void hear(final Query query, final ValueEventListener listener) {
-        main.post(() -> listener.onDataChange(query.snapshot()));
+        main.post(() -> {
+            if (listeners.contains(listener)) listener.onDataChange(query.snapshot());
+        });
     }
 
     static String[] segments(String path) {

@@ -64,6 +64,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     /** The data this query sees now. */
     DataSnapshot snapshot() {
         DatabaseReference ref = new DatabaseReference(database, path);

@@ -11,7 +11,9 @@ public class CollectionReference {
         this.path = path;
     }
 
+    /** As in Firestore, a null document path is refused at once. */
     public DocumentReference document(String id) {
+        if (id == null) throw new NullPointerException("Provided document path must not be null.");
         return new DocumentReference(firestore, path + "/" + id);
     }
 }

@@ -6,7 +6,9 @@ import android.net.Uri;
 import com.google.android.gms.tasks.Task;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -42,7 +44,10 @@ public class StorageReference {
         UploadTask task = new UploadTask();
         task.run(() -> {
             file().getParentFile().mkdirs();
-            Files.copy(new File(uri.getPath()).toPath(), file().toPath(), StandardCopyOption.REPLACE_EXISTING);
+            // read as a stream, so a folder fails as it does on a phone
+            try (InputStream in = new FileInputStream(uri.getPath())) {
+                Files.copy(in, file().toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
             return task.new TaskSnapshot();
         });
         return task;
