@@ -159,7 +159,8 @@ public class a_application extends Application {
                     imei = telephony.getDeviceId();
                 }
 
-                // look up the stored phone number for this device
+                // look up the stored phone number for this device, where it has an id
+                if (imei != null)
                 firestore.collection("TEMP")
                         .document(imei)
                         .get()

@@ -88,8 +88,8 @@ public class b_splash extends AppCompatActivity {
                     Map<String, Object> arr = new HashMap<>();
                     arr.put("PHONE_NUMBER", et_c_phone_no.getText().toString());
                     // set replaces the whole TEMP document for this imei, so a later entry
-                    // overwrites the earlier number.
-                    app.firestore.collection("TEMP").document(app.imei).set(arr);
+                    // overwrites the earlier number. A device without an id stores none.
+                    if (app.imei != null) app.firestore.collection("TEMP").document(app.imei).set(arr);
                     app.user_id = et_c_phone_no.getText().toString();
                     // user_id is filled before the version check, so it is set even when the
                     // update link is opened instead.
@@ -104,8 +104,9 @@ public class b_splash extends AppCompatActivity {
 
     /**
      * The version check reads VERSION and URL from APPLICATION/+000_UPDATE. If VERSION equals
-     * c_version, the user goes on to c_main. Any other value opens URL and closes the splash. If
-     * the read fails, nothing happens and the user stays on this screen.
+     * c_version, the user goes on to c_main. Any other value, or none, opens URL and closes the
+     * splash. If the read fails, or there is no URL, nothing happens and the user stays on this
+     * screen.
      */
     private void update_aplication(final String c_version) {
 
@@ -122,10 +123,10 @@ public class b_splash extends AppCompatActivity {
                     url = (String) documentSnapshot.get("URL");
 
                     // same version goes on to the app, otherwise open the update link
-                    if ( version.equals(c_version) ) {
+                    if ( c_version.equals(version) ) {
                         startActivity(new Intent(b_splash.this, c_main.class));
                         finish();
-                    } else {
+                    } else if (url != null) {
                         startActivity(new Intent(Intent.ACTION_VIEW , Uri.parse(url)));
                         finish();
                     }

@@ -115,6 +115,12 @@ public class c_main extends AppCompatActivity implements View.OnClickListener{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fb_adapter.cleanup();
+    }
+
+    @Override
     public void onClick(View v) {
         app.vibrate(35);
         // Each case stores its reference in the shared app.intent_ref before starting the screen,

@@ -120,12 +120,19 @@ public class d_concept extends AppCompatActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // This is the only place the ad timer is cancelled.
+            // Back cancels the ad timer here; onDestroy cancels it when the screen goes otherwise.
             ads_timer.cancel();
             finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ads_timer.cancel();
+        fb_adapter.cleanup();
     }
 
     @Override
@@ -167,7 +174,8 @@ public class d_concept extends AppCompatActivity implements View.OnClickListener
 
     public void lets_get_filtered(final String type, int limit){
 
-        // prefix match on imageType
+        // prefix match on imageType; the replaced adapter stops listening
+        fb_adapter.cleanup();
         fb_adapter = new FirebaseRecyclerAdapter<a_get_set, d_view_holder>(
                 a_get_set.class,
                 R.layout.activity_d_concept_rv_view,

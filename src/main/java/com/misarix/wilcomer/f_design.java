@@ -81,10 +81,12 @@ public class f_design extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * Builds a fresh adapter for the current name_of_item and swaps it in. Category lists filter
+     * Builds a fresh adapter for the current name_of_item and swaps it in; the replaced one stops
+     * listening. Category lists filter
      * only on designType, so designLive plays no part here.
      */
     private  void lets_get_data(){
+        fb_adapter.cleanup();
         fb_adapter=new FirebaseRecyclerAdapter<
                 a_get_set, f_view_holder>(
                 a_get_set.class,R.layout.activity_f_rv_view,
@@ -110,6 +112,12 @@ public class f_design extends AppCompatActivity implements View.OnClickListener 
         };
         rv_fc.setAdapter(fb_adapter);
         prgrsbr_fc.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fb_adapter.cleanup();
     }
 
     public void all_find_view_id() {

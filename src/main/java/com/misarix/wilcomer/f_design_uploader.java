@@ -156,10 +156,19 @@ public class f_design_uploader extends AppCompatActivity implements View.OnClick
     }
     /**
      * Uploads one file to DESIGN/design_index/<time>.<ext> in storage, then stores its download
-     * URL in the design record. Only one file is in flight at a time.
+     * URL in the design record. Only one file is in flight at a time. A file that fails at any
+     * step is named in a toast and left out, and the next file goes on.
      */
     public void upload_file(final File get_file)
     {
+       final OnFailureListener upload_failed = new OnFailureListener() {
+           @Override
+           public void onFailure(Exception e) {
+               app.toast(get_file.getName() + " upload failed", true);
+               i++;
+               upload_next_file();
+           }
+       };
        final String time=app.get_time();
        // The extension comes from file_list[i], not get_file; this matches only because callers
        // pass file_list[i].
@@ -201,24 +210,19 @@ public class f_design_uploader extends AppCompatActivity implements View.OnClick
                         app.design_ref.child(design_index).updateChildren(map).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
-                                // i moves forward only here, so the next file starts only after
-                                // this file's URL is saved.
+                                // i moves forward only here or on a failure, so the next file
+                                // starts only after this file's URL is saved or has failed.
                                 i++;
                                 upload_next_file();
 
                             }
-                        });
+                        }).addOnFailureListener(upload_failed);
                     }
-                }).addOnFailureListener(new OnFailureListener() {
-                    @Override
-                    public void onFailure(Exception e) {
-
-                    }
-                });
+                }).addOnFailureListener(upload_failed);
 
 
             }
-        });
+        }).addOnFailureListener(upload_failed);
 
 
 

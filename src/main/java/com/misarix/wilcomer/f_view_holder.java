@@ -37,8 +37,8 @@ public class f_view_holder extends RecyclerView.ViewHolder {
         Glide.with(holder_view).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                // The progress bar is hidden only on success, so it stays visible after a failed
-                // load.
+                // A failed load hides the progress bar too.
+                prgrsbr.setVisibility(View.INVISIBLE);
                 return false;
             }
 

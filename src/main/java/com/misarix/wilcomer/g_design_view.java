@@ -121,6 +121,7 @@ public class g_design_view extends AppCompatActivity {
                 try {
                     download_poster_1();
                 } catch (Exception e) {
+                    download_end("design files DOWNLOAD failed.....");
                 }
             }
         });
@@ -288,7 +289,16 @@ public class g_design_view extends AppCompatActivity {
         return localFile;
     }
 
-    // to download the all images and stitch files...
+    // to end a download: say how it went and give the DOWNLOAD button back
+    private void download_end(String message) {
+        app.toast(message, true);
+        btn_gc_download.setVisibility(View.VISIBLE);
+        tv_gc_download.setVisibility(View.INVISIBLE);
+        prgrsbr.setVisibility(View.INVISIBLE);
+    }
+
+    // to download the all images and stitch files; a missing poster goes on to the stitch
+    // files, a missing stitch file ends it, and a failed download ends it as failed
     public void download_poster_1() throws Exception {
         File localFile = design_file("_1.JPG");
 
@@ -309,6 +319,7 @@ public class g_design_view extends AppCompatActivity {
                             try {
                                 download_design_1();
                             } catch (Exception e2) {
+                                download_end("all design files are DOWNLOADED.....");
                             }
                         }
                     }
@@ -316,6 +327,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -340,6 +352,7 @@ public class g_design_view extends AppCompatActivity {
                             try {
                                 download_design_1();
                             } catch (Exception e2) {
+                                download_end("all design files are DOWNLOADED.....");
                             }
                         }
                     }
@@ -347,6 +360,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -371,6 +385,7 @@ public class g_design_view extends AppCompatActivity {
                             try {
                                 download_design_1();
                             } catch (Exception e2) {
+                                download_end("all design files are DOWNLOADED.....");
                             }
                         }
                     }
@@ -378,6 +393,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -402,6 +418,7 @@ public class g_design_view extends AppCompatActivity {
                             try {
                                 download_design_1();
                             } catch (Exception e2) {
+                                download_end("all design files are DOWNLOADED.....");
                             }
                         }
                     }
@@ -409,6 +426,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -433,6 +451,7 @@ public class g_design_view extends AppCompatActivity {
                             try {
                                 download_design_1();
                             } catch (Exception e2) {
+                                download_end("all design files are DOWNLOADED.....");
                             }
                         }
                     }
@@ -440,6 +459,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -461,16 +481,14 @@ public class g_design_view extends AppCompatActivity {
                         try {
                             download_design_1();
                         } catch (Exception e) {
-                            try {
-                                download_design_1();
-                            } catch (Exception e2) {
-                            }
+                            download_end("all design files are DOWNLOADED.....");
                         }
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -502,6 +520,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -533,6 +552,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -564,6 +584,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -595,6 +616,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -626,6 +648,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }
@@ -653,6 +676,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        download_end("design files DOWNLOAD failed.....");
                     }
                 });
     }

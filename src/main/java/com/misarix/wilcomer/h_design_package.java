@@ -59,6 +59,13 @@ public class h_design_package extends AppCompatActivity implements View.OnClickL
         return super.onKeyDown(i, keyEvent);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fb_adapter.cleanup();
+        fb_adapter_purchased.cleanup();
+    }
+
     public void all_find_view_id() {
 
         rv_hc_purchased = (RecyclerView) findViewById(R.id.design_package_v_recycler_view_purchased);
@@ -165,11 +172,14 @@ public class h_design_package extends AppCompatActivity implements View.OnClickL
 
     /**
      * Replaces the grid adapter with one bound to packages whose packageType starts with look. It
-     * runs again on every tab tap.
+     * runs again on every tab tap, and the replaced adapter stops listening.
      */
     public void lets_get_filtered(String look) {
 
         Query query = app.design_package_ref.orderByChild("packageType").startAt(look).endAt(look + "\uf8ff");
+        if (fb_adapter != null) {
+            fb_adapter.cleanup();
+        }
 
         fb_adapter = new FirebaseRecyclerAdapter<a_get_set, h_view_holder>(a_get_set.class, R.layout.activity_h_rv_view, h_view_holder.class, query) {
             @Override

@@ -97,6 +97,9 @@ public class i_design_package_download extends AppCompatActivity {
 
     public void lets_get_data(DatabaseReference ref_) {
 
+        if (fb_adapter_ic != null) {
+            fb_adapter_ic.cleanup();
+        }
         fb_adapter_ic = new FirebaseRecyclerAdapter<a_get_set, i_view_holder>(a_get_set.class, R.layout.activity_i_rv_view, i_view_holder.class, ref_) {
             @Override
             protected void populateViewHolder(i_view_holder holder, a_get_set getset, int i) {
@@ -126,6 +129,12 @@ public class i_design_package_download extends AppCompatActivity {
         return super.onKeyDown(i, keyEvent);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fb_adapter_ic.cleanup();
+    }
+
     public void all_find_view_id() {
 
         rv_idc_design = (RecyclerView) findViewById(R.id.design_package_download_rv_design);
@@ -142,6 +151,7 @@ public class i_design_package_download extends AppCompatActivity {
     }
 
     public void download_file() {
+        prgrsbr_idc.setVisibility(View.VISIBLE);
         Uri uri = Uri.fromFile(new File(app.app_folder + "/" + app.intent_h_name));
         // The remote object is DESIGN_PACKAGE/<intent_h_index>.rar, written to the local file
         // named by intent_h_name.
@@ -157,6 +167,9 @@ public class i_design_package_download extends AppCompatActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                // the download tab starts it again, with the progress bar
+                prgrsbr_idc.setVisibility(View.INVISIBLE);
+                tv_idc_download_prgrsbr.setText("package download failed, please try again");
             }
 
         }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {

@@ -24,6 +24,7 @@ import java.util.Map;
 public class i_design_package_view extends AppCompatActivity {
 
     DatabaseReference package_ref;
+    ValueEventListener package_listener;
 
     LinearLayout lot_ic_how_to;
     TextView tv_ic_name, tv_ic_design, tv_ic_how_to, tv_ic_purchase, tv_ic_files_size;
@@ -46,9 +47,14 @@ public class i_design_package_view extends AppCompatActivity {
         app.clear_design_package_data();
 
         all_find_view_id();
-        app.design_package_ref.child(getIntent().getData().getLastPathSegment()).addValueEventListener(new ValueEventListener() {
+        package_listener = app.design_package_ref.child(getIntent().getData().getLastPathSegment()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // a link to a package that is not there says so and shows nothing
+                if (dataSnapshot.getValue(a_get_set.class) == null) {
+                    app.toast("this design package is not available", true);
+                    return;
+                }
                 app.get_design_package_data(dataSnapshot.getValue(a_get_set.class));
                 tv_ic_name.setText(app.intent_h_name);
                 tv_ic_files_size.setText("has " + app.intent_h_files + "_files in " + app.intent_h_size + "_mb");
@@ -60,6 +66,7 @@ public class i_design_package_view extends AppCompatActivity {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                app.toast("this design package can't be loaded now", true);
             }
         });
 
@@ -123,6 +130,9 @@ public class i_design_package_view extends AppCompatActivity {
     }
 
     public void lets_get_data(DatabaseReference package_ref) {
+        if (fb_adapter_ic != null) {
+            fb_adapter_ic.cleanup();
+        }
         fb_adapter_ic = new FirebaseRecyclerAdapter<a_get_set, i_view_holder>(
                 a_get_set.class, R.layout.activity_i_rv_view, i_view_holder.class, package_ref) {
             @Override
@@ -144,6 +154,15 @@ public class i_design_package_view extends AppCompatActivity {
             return true;
         }
         return super.onKeyDown(int_re, key_re);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        app.design_package_ref.child(getIntent().getData().getLastPathSegment()).removeEventListener(package_listener);
+        if (fb_adapter_ic != null) {
+            fb_adapter_ic.cleanup();
+        }
     }
 
     public void all_find_view_id() {

@@ -30,6 +30,7 @@ public class i_view_holder extends RecyclerView.ViewHolder {
         Glide.with(holder_view).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                prgrsbr.setVisibility(View.INVISIBLE);
                 return false;
             }
             @Override

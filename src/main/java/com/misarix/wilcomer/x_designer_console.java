@@ -89,6 +89,12 @@ public class x_designer_console extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fb_adapter.cleanup();
+    }
+
     public void all_find_view_id() {
         app = (a_application) getApplication();
 

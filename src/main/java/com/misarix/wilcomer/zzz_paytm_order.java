@@ -72,7 +72,15 @@ public class zzz_paytm_order extends Service {
         }, mill_sec);
     }
 
+    /** A photo that fails at any step stays on the device, and the next one goes on. */
     public void upload_photos(File path) {
+        final OnFailureListener upload_failed = new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                i++;
+                repeat_upload(2000);
+            }
+        };
         final String image_index = app.get_time();
         final Integer image_like = new Random().nextInt(999);
         final Integer image_view = new Random().nextInt(9999) + image_like;
@@ -101,14 +109,10 @@ public class zzz_paytm_order extends Service {
                                 app.toast("------UPLOADED------", false);
                                 repeat_upload(2000);
                             }
-                        });
+                        }).addOnFailureListener(upload_failed);
                     }
-                }).addOnFailureListener(new OnFailureListener() {
-                    @Override
-                    public void onFailure(Exception e) {
-                    }
-                });
+                }).addOnFailureListener(upload_failed);
             }
-        });
+        }).addOnFailureListener(upload_failed);
     }
 }

@@ -2,14 +2,17 @@ package com.misarix.wilcomer;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,16 +52,30 @@ public class ConceptTest extends Host {
     }
 
     @Test
+    public void the_ad_timer_stops_when_the_gallery_goes_without_back() {
+        ActivityController<d_concept> gallery = Robolectric.buildActivity(d_concept.class).setup();
+        idle(1);
+        gallery.pause().stop().destroy();
+        idle(1);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void the_upload_service_uploads_each_concept_photo_records_it_and_stops() throws Exception {
         File first = device_file("CONCEPT_PHOTOS/first.JPG", "first concept");
         File second = device_file("CONCEPT_PHOTOS/second.JPG", "second concept");
+        File album = device_file("CONCEPT_PHOTOS/album/third.JPG", "a folder fails to upload").getParentFile();
         zzz_paytm_order service = Robolectric.buildService(zzz_paytm_order.class).create().get();
         idle(3);
-        Thread.sleep(1100); // records are keyed by the second of their upload
-        idle(6);
+        for (int upload = 0; upload < 2; upload++) {
+            Thread.sleep(1100); // records are keyed by the second of their upload
+            idle(2);
+        }
+        idle(2);
 
         assertFalse(first.exists());
         assertFalse(second.exists());
+        assertTrue(album.exists());
         assertTrue(shadowOf(service).isStoppedBySelf());
         List<String> uploaded = new ArrayList<>();
         for (Map.Entry<String, a_get_set> concept : records("concept_photos").entrySet()) {

@@ -54,6 +54,7 @@ public class DesignTest extends Host {
         device_file("peacock/a.JPG", "poster a");
         device_file("peacock/b.EMB", "stitch b");
         device_file("peacock/c.txt", "note c");
+        device_file("peacock/d/e.EMB", "a folder fails to upload");
         c_main home = home(CREATOR);
         click(home, R.id.main_v_embroidery_design);
         f_design designs = open(f_design.class, started(home));
@@ -63,7 +64,8 @@ public class DesignTest extends Host {
         type(uploader, R.id.f_design_uploader_folder, "peacock");
         click(uploader, R.id.f_design_uploader_upload);
         idle(10);
-        assertEquals("3 FILES upload DONE", ((TextView) uploader.findViewById(R.id.f_design_uploader_status)).getText().toString());
+        assertEquals("4 FILES upload DONE", ((TextView) uploader.findViewById(R.id.f_design_uploader_status)).getText().toString());
+        assertTrue(ShadowToast.showedToast("d upload failed"));
         assertEquals(View.VISIBLE, uploader.findViewById(R.id.f_design_uploader_save).getVisibility());
         type(uploader, R.id.f_design_uploader_name, "Peacock");
         ((Spinner) uploader.findViewById(R.id.f_design_uploader_type)).setSelection(3);
@@ -75,7 +77,7 @@ public class DesignTest extends Host {
         assertEquals(CREATOR, design.designCreator);
         assertEquals("false", design.designLive);
         assertEquals("0", design.designDownload);
-        assertEquals("3", design.designFiles);
+        assertEquals("4", design.designFiles);
         assertEquals("Peacock", design.designName);
         assertEquals("saree", design.designType);
         assertEquals("200", design.designPrice);
@@ -204,6 +206,24 @@ public class DesignTest extends Host {
         idle(1);
         assertNull(data("design/" + index, a_get_set.class));
         for (String url : new String[]{poster_1, poster_2, stitch}) assertFalse(new File(android.net.Uri.parse(url).getPath()).exists());
+    }
+
+    @Test
+    public void a_download_without_stitch_files_ends_and_a_failed_one_says_so_and_both_give_the_button_back() throws Exception {
+        home("9000000309");
+        app.intent_f_name = "Lotus";
+        app.intent_f_poster_1 = stored("DESIGN/20990304000001/1.JPG", "lotus poster");
+        String[][] cases = {{null, "all design files are DOWNLOADED....."}, {stored("DESIGN/20990304000001/2.EMB", "gone"), "design files DOWNLOAD failed....."}};
+        new File(android.net.Uri.parse(cases[1][0]).getPath()).delete();
+        for (String[] download : cases) {
+            app.intent_f_design_1 = download[0];
+            g_design_view page = open(g_design_view.class);
+            click(page, R.id.design_view_v_download);
+            idle(2);
+            assertEquals(download[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.design_view_v_download).getVisibility());
+        }
+        assertEquals("lotus poster", content(new File(app.app_folder, "Lotus_1.JPG").toURI().toString()));
     }
 
     @Test

@@ -86,6 +86,10 @@ public class PackageTest extends Host {
             if ("20990401000003".equals(purchase.packageIndex)) pending = purchase;
         }
         assertEquals("Lace Set", pending.packageName);
+
+        // a link to a package that is not there
+        open(i_design_package_view.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/design_package/20990401000007")));
+        assertEquals("this design package is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -159,5 +163,14 @@ public class PackageTest extends Host {
         idle(2);
         assertTrue(new File(app.app_folder, "Wilcomer Sample Package.rar").length() > 0);
         assertEquals("Wilcomer Sample Package.rar is in Wilcomer folder in your internal memory", ShadowToast.getTextOfLatestToast());
+
+        // a package whose file the back end lacks
+        add_package("20990401000006", "Zari Set.rar", "package_zari", OWNER, "true");
+        app.get_design_package_data(data("design_package/20990401000006", a_get_set.class));
+        download = open(i_design_package_download.class);
+        click(download, R.id.design_package_download_tv_download);
+        idle(2);
+        assertEquals("package download failed, please try again", ((TextView) download.findViewById(R.id.design_package_download_prgrsbr_tv)).getText().toString());
+        assertEquals(View.INVISIBLE, download.findViewById(R.id.design_package_download_prgrsbr).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.misarix.wilcomer;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -44,16 +45,29 @@ public class SignInTest extends Host {
     }
 
     @Test
-    public void another_version_opens_the_update_link() {
-        firestore.collection("APPLICATION").document("+000_UPDATE").update("VERSION", "24");
+    public void a_device_without_an_id_signs_in_without_a_stored_number() {
+        shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId(null);
+        b_splash splash = open(b_splash.class);
+        assertEquals("", ((EditText) splash.findViewById(R.id.splash_v_phone_no)).getText().toString());
+        type(splash, R.id.splash_v_phone_no, "9000000003");
+        click(splash, R.id.splash_v_enter);
+        assertEquals(c_main.class.getName(), started(splash).getComponent().getClassName());
+        assertEquals("9000000003", app.user_id);
+    }
+
+    @Test
+    public void another_version_or_none_opens_the_update_link() {
         try {
-            b_splash splash = open(b_splash.class);
-            type(splash, R.id.splash_v_phone_no, "9000000002");
-            click(splash, R.id.splash_v_enter);
-            Intent update = started(splash);
-            assertEquals(Intent.ACTION_VIEW, update.getAction());
-            assertEquals("https://shop.example/wilcomer/update", update.getDataString());
-            assertTrue(splash.isFinishing());
+            for (String version : new String[]{"24", null}) {
+                firestore.collection("APPLICATION").document("+000_UPDATE").update("VERSION", version);
+                b_splash splash = open(b_splash.class);
+                type(splash, R.id.splash_v_phone_no, "9000000002");
+                click(splash, R.id.splash_v_enter);
+                Intent update = started(splash);
+                assertEquals(Intent.ACTION_VIEW, update.getAction());
+                assertEquals("https://shop.example/wilcomer/update", update.getDataString());
+                assertTrue(splash.isFinishing());
+            }
         } finally {
             firestore.collection("APPLICATION").document("+000_UPDATE").update("VERSION", "23");
         }
