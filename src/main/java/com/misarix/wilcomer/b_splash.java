@@ -36,6 +36,7 @@ public class b_splash extends AppCompatActivity {
 
     String version;
     String url;
+    TextWatcher phone_watcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,9 @@ public class b_splash extends AppCompatActivity {
         imgv_c_logo = findViewById(R.id.splash_v__logo);
         Animation animation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.oo_anticlock);
         imgv_c_logo.startAnimation(animation);
-        et_c_phone_no.addTextChangedListener(new TextWatcher() {
+        // onStart runs again on each return, so the earlier watcher goes first
+        et_c_phone_no.removeTextChangedListener(phone_watcher);
+        et_c_phone_no.addTextChangedListener(phone_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 

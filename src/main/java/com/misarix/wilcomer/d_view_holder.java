@@ -30,14 +30,15 @@ public class d_view_holder extends RecyclerView.ViewHolder {
     }
 
     void set_url(String url) {
-        // Holders are reused, so the bar is shown again on every bind. It is hidden only once an
-        // image is ready. After a failed load it stays visible.
+        // Holders are reused, so the bar is shown again on every bind. It is hidden once an
+        // image is ready or has failed to load.
         prgrsbr.setVisibility(View.VISIBLE);
         Glide.with(holder_view)
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        prgrsbr.setVisibility(View.INVISIBLE);
                         return false;
                     }
 

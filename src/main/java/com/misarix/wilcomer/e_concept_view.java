@@ -48,12 +48,13 @@ public class e_concept_view extends Dialog {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        prgrsbr_ec.setVisibility(View.INVISIBLE);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                        // The bar is hidden only on success. After a failed load it stays visible.
+                        // The bar is hidden once the image is ready, or once it has failed.
                         prgrsbr_ec.setVisibility(View.INVISIBLE);
                         return false;
                     }
