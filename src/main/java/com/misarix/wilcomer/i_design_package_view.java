@@ -51,11 +51,12 @@ public class i_design_package_view extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // a link to a package that is not there says so and shows nothing
-                if (dataSnapshot.getValue(a_get_set.class) == null) {
+                a_get_set design_package = dataSnapshot.getValue(a_get_set.class);
+                if (design_package == null) {
                     app.toast("this design package is not available", true);
                     return;
                 }
-                app.get_design_package_data(dataSnapshot.getValue(a_get_set.class));
+                app.get_design_package_data(design_package);
                 tv_ic_name.setText(app.intent_h_name);
                 tv_ic_files_size.setText("has " + app.intent_h_files + "_files in " + app.intent_h_size + "_mb");
                 app.get_payment_URL(app.intent_h_price, wv_ic_purchase);
