@@ -63,9 +63,9 @@ public class e_concept_view extends Dialog {
 
     private void all_find_view_by_id(){
 
-        // The layout must declare this view as a zzz_zoomer, otherwise the cast throws
+        // The layout must declare this view as a zzz_zoomer, otherwise the assignment throws
         // ClassCastException.
-        imgv_c_imgv = (zzz_zoomer)findViewById(R.id.concept_view_v_imgv);
+        imgv_c_imgv = findViewById(R.id.concept_view_v_imgv);
         prgrsbr_ec = findViewById(R.id.concept_view_v_prgrsbr);
     }
 }

@@ -268,44 +268,44 @@ public class f_design_uploader extends AppCompatActivity implements View.OnClick
         design_index=app.get_time();
 
 
-        btn_fc_upload=(Button)findViewById(R.id.f_design_uploader_upload);
-        btn_fc_save=(Button)findViewById(R.id.f_design_uploader_save);
+        btn_fc_upload=findViewById(R.id.f_design_uploader_upload);
+        btn_fc_save=findViewById(R.id.f_design_uploader_save);
         btn_fc_save.setVisibility(View.INVISIBLE);
 
-        fc_prgrsbr=(ProgressBar)findViewById(R.id.f_design_uploader_prgrsbr);
+        fc_prgrsbr=findViewById(R.id.f_design_uploader_prgrsbr);
         fc_prgrsbr.setVisibility(View.INVISIBLE);
 
-        tv_fc_status=(TextView)findViewById(R.id.f_design_uploader_status);
+        tv_fc_status=findViewById(R.id.f_design_uploader_status);
         tv_fc_status.setVisibility(View.INVISIBLE);
 
-        tv_fc_folder=(EditText)findViewById(R.id.f_design_uploader_folder);
+        tv_fc_folder=findViewById(R.id.f_design_uploader_folder);
 
-        tv_fc_name=(EditText)findViewById(R.id.f_design_uploader_name);
-        tv_fc_stitch=(EditText)findViewById(R.id.f_design_uploader_stitch);
-        sp_fc_type=(Spinner)findViewById(R.id.f_design_uploader_type);
-        sp_fc_sub_type=(Spinner)findViewById(R.id.f_design_uploader_sub_type);
-        sp_fc_punching=(Spinner)findViewById(R.id.f_design_uploader_punching);
-        sp_fc_area=(Spinner)findViewById(R.id.f_design_uploader_area);
-        tv_fc_colour=(EditText)findViewById(R.id.f_design_uploader_colour);
-        sp_fc_price=(Spinner)findViewById(R.id.f_design_uploader_price);
-        tv_fc_details=(EditText)findViewById(R.id.f_design_uploader_details);
+        tv_fc_name=findViewById(R.id.f_design_uploader_name);
+        tv_fc_stitch=findViewById(R.id.f_design_uploader_stitch);
+        sp_fc_type=findViewById(R.id.f_design_uploader_type);
+        sp_fc_sub_type=findViewById(R.id.f_design_uploader_sub_type);
+        sp_fc_punching=findViewById(R.id.f_design_uploader_punching);
+        sp_fc_area=findViewById(R.id.f_design_uploader_area);
+        tv_fc_colour=findViewById(R.id.f_design_uploader_colour);
+        sp_fc_price=findViewById(R.id.f_design_uploader_price);
+        tv_fc_details=findViewById(R.id.f_design_uploader_details);
 
-        imgv_fc_1=(ImageView)findViewById(R.id.design_uploader_v_imgv_1);
+        imgv_fc_1=findViewById(R.id.design_uploader_v_imgv_1);
         imgv_fc_1.setOnClickListener(this);
 
-        imgv_fc_2=(ImageView)findViewById(R.id.design_uploader_v_imgv_2);
+        imgv_fc_2=findViewById(R.id.design_uploader_v_imgv_2);
         imgv_fc_2.setOnClickListener(this);
 
-        imgv_fc_3=(ImageView)findViewById(R.id.design_uploader_v_imgv_3);
+        imgv_fc_3=findViewById(R.id.design_uploader_v_imgv_3);
         imgv_fc_3.setOnClickListener(this);
 
-        imgv_fc_4=(ImageView)findViewById(R.id.design_uploader_v_imgv_4);
+        imgv_fc_4=findViewById(R.id.design_uploader_v_imgv_4);
         imgv_fc_4.setOnClickListener(this);
 
-        imgv_fc_5=(ImageView)findViewById(R.id.design_uploader_v_imgv_5);
+        imgv_fc_5=findViewById(R.id.design_uploader_v_imgv_5);
         imgv_fc_5.setOnClickListener(this);
 
-        imgv_fc_6=(ImageView)findViewById(R.id.design_uploader_v_imgv_6);
+        imgv_fc_6=findViewById(R.id.design_uploader_v_imgv_6);
         imgv_fc_6.setOnClickListener(this);
 
 

@@ -25,8 +25,8 @@ public class f_view_holder extends RecyclerView.ViewHolder {
         super(itemView);
 
         holder_view=itemView;
-        imgv=(ImageView) holder_view.findViewById(R.id.f_rv_v_imgv);
-        prgrsbr=(ProgressBar) holder_view.findViewById(R.id.f_rv_v_prgsbr);
+        imgv=holder_view.findViewById(R.id.f_rv_v_imgv);
+        prgrsbr=holder_view.findViewById(R.id.f_rv_v_prgsbr);
 
     }
 

@@ -171,30 +171,30 @@ public class g_design_view extends AppCompatActivity {
 
     // to find_view_by_ID.....
     public void all_find_view_id() {
-        logo_gc = (ImageView) findViewById(R.id.design_view_v_logo);
-        prgrsbr = (ProgressBar) findViewById(R.id.design_view_v_download_prgrsbr);
-        tv_gc_price = (TextView) findViewById(R.id.design_view_v_price);
+        logo_gc = findViewById(R.id.design_view_v_logo);
+        prgrsbr = findViewById(R.id.design_view_v_download_prgrsbr);
+        tv_gc_price = findViewById(R.id.design_view_v_price);
         tv_gc_price.setText(app.intent_f_price + "_rupees");
-        tv_gc_download = (TextView) findViewById(R.id.design_view_v_download_tv);
-        btn_gc_purchase = (Button) findViewById(R.id.design_view_v_purchase);
-        btn_gc_download = (Button) findViewById(R.id.design_view_v_download);
-        btn_gc_edit = (Button) findViewById(R.id.design_view_v_edit);
-        web_view = (WebView) findViewById(R.id.design_view_v_webview);
+        tv_gc_download = findViewById(R.id.design_view_v_download_tv);
+        btn_gc_purchase = findViewById(R.id.design_view_v_purchase);
+        btn_gc_download = findViewById(R.id.design_view_v_download);
+        btn_gc_edit = findViewById(R.id.design_view_v_edit);
+        web_view = findViewById(R.id.design_view_v_webview);
         web_view.getSettings().setJavaScriptEnabled(true);
-        scr_gc_preview = (HorizontalScrollView) findViewById(R.id.design_view_v_preview);
-        tv_gc_name = (TextView) findViewById(R.id.design_view_v_name);
+        scr_gc_preview = findViewById(R.id.design_view_v_preview);
+        tv_gc_name = findViewById(R.id.design_view_v_name);
         tv_gc_name.setText(app.intent_f_name);
-        tv_gc_stitch = (TextView) findViewById(R.id.design_view_v_stitch);
+        tv_gc_stitch = findViewById(R.id.design_view_v_stitch);
         tv_gc_stitch.setText("STITCH - " + app.intent_f_stitch);
-        tv_gc_area = (TextView) findViewById(R.id.design_view_v_area);
+        tv_gc_area = findViewById(R.id.design_view_v_area);
         tv_gc_area.setText("AREA - " + app.intent_f_area);
-        tv_gc_colour = (TextView) findViewById(R.id.design_view_v_colour);
+        tv_gc_colour = findViewById(R.id.design_view_v_colour);
         tv_gc_colour.setText("COLOUR - " + app.intent_f_colour);
-        tv_gc_punching = (TextView) findViewById(R.id.design_view_v_punching);
+        tv_gc_punching = findViewById(R.id.design_view_v_punching);
         tv_gc_punching.setText("DESIGN " + app.intent_f_punching);
-        tv_gc_details = (TextView) findViewById(R.id.design_view_v_details);
+        tv_gc_details = findViewById(R.id.design_view_v_details);
         tv_gc_details.setText(app.intent_f_details);
-        imgv_gc_1 = (ImageView) findViewById(R.id.design_view_v_imgv_1);
+        imgv_gc_1 = findViewById(R.id.design_view_v_imgv_1);
         Glide.with(getBaseContext())
                 .load(app.intent_f_poster_1).listener(new RequestListener<Drawable>() {
             @Override
@@ -207,7 +207,7 @@ public class g_design_view extends AppCompatActivity {
                 return false;
             }
         }).into(imgv_gc_1);
-        imgv_gc_2 = (ImageView) findViewById(R.id.design_view_v_imgv_2);
+        imgv_gc_2 = findViewById(R.id.design_view_v_imgv_2);
         Glide.with(getBaseContext())
                 .load(app.intent_f_poster_2).listener(new RequestListener<Drawable>() {
             @Override
@@ -221,7 +221,7 @@ public class g_design_view extends AppCompatActivity {
             }
         }).into(imgv_gc_2);
 
-        imgv_gc_3 = (ImageView) findViewById(R.id.design_view_v_imgv_3);
+        imgv_gc_3 = findViewById(R.id.design_view_v_imgv_3);
         Glide.with(getBaseContext())
                 .load(app.intent_f_poster_3).listener(new RequestListener<Drawable>() {
             @Override
@@ -234,7 +234,7 @@ public class g_design_view extends AppCompatActivity {
                 return false;
             }
         }).into(imgv_gc_3);
-        imgv_gc_4 = (ImageView) findViewById(R.id.design_view_v_imgv_4);
+        imgv_gc_4 = findViewById(R.id.design_view_v_imgv_4);
         Glide.with(getBaseContext())
                 .load(app.intent_f_poster_4).listener(new RequestListener<Drawable>() {
             @Override
@@ -247,7 +247,7 @@ public class g_design_view extends AppCompatActivity {
                 return false;
             }
         }).into(imgv_gc_4);
-        imgv_gc_5 = (ImageView) findViewById(R.id.design_view_v_imgv_5);
+        imgv_gc_5 = findViewById(R.id.design_view_v_imgv_5);
         Glide.with(getBaseContext())
                 .load(app.intent_f_poster_5).listener(new RequestListener<Drawable>() {
             @Override
@@ -260,7 +260,7 @@ public class g_design_view extends AppCompatActivity {
                 return false;
             }
         }).into(imgv_gc_5);
-        imgv_gc_6 = (ImageView) findViewById(R.id.design_view_v_imgv_6);
+        imgv_gc_6 = findViewById(R.id.design_view_v_imgv_6);
         Glide.with(getBaseContext())
                 .load(app.intent_f_poster_6).listener(new RequestListener<Drawable>() {
             @Override

@@ -68,7 +68,7 @@ public class h_design_package extends AppCompatActivity implements View.OnClickL
 
     public void all_find_view_id() {
 
-        rv_hc_purchased = (RecyclerView) findViewById(R.id.design_package_v_recycler_view_purchased);
+        rv_hc_purchased = findViewById(R.id.design_package_v_recycler_view_purchased);
         rv_hc_purchased.setHasFixedSize(false);
         lotm_hc_purchased = new LinearLayoutManager(this);
         lotm_hc_purchased.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -78,7 +78,7 @@ public class h_design_package extends AppCompatActivity implements View.OnClickL
         rv_hc_purchased.setLayoutManager(lotm_hc_purchased);
 
 
-        rv_hc = (RecyclerView) findViewById(R.id.design_package_v_recycler_view);
+        rv_hc = findViewById(R.id.design_package_v_recycler_view);
         rv_hc.setHasFixedSize(false);
         glotm_hc = new GridLayoutManager(this, 2);
         // The grid is also reversed relative to the query order.
@@ -86,34 +86,34 @@ public class h_design_package extends AppCompatActivity implements View.OnClickL
         rv_hc.setLayoutManager(glotm_hc);
 
 
-        tv_hc_butta = (TextView) findViewById(R.id.design_package_v_butta);
+        tv_hc_butta = findViewById(R.id.design_package_v_butta);
         tv_hc_butta.setOnClickListener(this);
 
-        tv_hc_lace = (TextView) findViewById(R.id.design_package_v_lace);
+        tv_hc_lace = findViewById(R.id.design_package_v_lace);
         tv_hc_lace.setOnClickListener(this);
 
-        tv_hc_figer = (TextView) findViewById(R.id.design_package_v_figer);
+        tv_hc_figer = findViewById(R.id.design_package_v_figer);
         tv_hc_figer.setOnClickListener(this);
 
-        tv_hc_blowes = (TextView) findViewById(R.id.design_package_v_blowes);
+        tv_hc_blowes = findViewById(R.id.design_package_v_blowes);
         tv_hc_blowes.setOnClickListener(this);
 
-        tv_hc_chain = (TextView) findViewById(R.id.design_package_v_chain);
+        tv_hc_chain = findViewById(R.id.design_package_v_chain);
         tv_hc_chain.setOnClickListener(this);
 
-        tv_hc_top_dup = (TextView) findViewById(R.id.design_package_v_top_dup);
+        tv_hc_top_dup = findViewById(R.id.design_package_v_top_dup);
         tv_hc_top_dup.setOnClickListener(this);
 
-        tv_hc_saree = (TextView) findViewById(R.id.design_package_v_saree);
+        tv_hc_saree = findViewById(R.id.design_package_v_saree);
         tv_hc_saree.setOnClickListener(this);
 
-        tv_hc_kali = (TextView) findViewById(R.id.design_package_v_kali);
+        tv_hc_kali = findViewById(R.id.design_package_v_kali);
         tv_hc_kali.setOnClickListener(this);
 
-        tv_hc_daman = (TextView) findViewById(R.id.design_package_v_daman);
+        tv_hc_daman = findViewById(R.id.design_package_v_daman);
         tv_hc_daman.setOnClickListener(this);
 
-        tv_hc_jall = (TextView) findViewById(R.id.design_package_v_jall);
+        tv_hc_jall = findViewById(R.id.design_package_v_jall);
         tv_hc_jall.setOnClickListener(this);
     }
 

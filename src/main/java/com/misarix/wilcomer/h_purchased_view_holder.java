@@ -17,9 +17,9 @@ public class h_purchased_view_holder extends RecyclerView.ViewHolder {
         super(itemView);
         holder_view = itemView;
 
-        name = (TextView) holder_view.findViewById(R.id.h_rv_v_purchased_name);
-        files = (TextView) holder_view.findViewById(R.id.h_rv_v_purchased_files);
-        size = (TextView) holder_view.findViewById(R.id.h_rv_v_purchased_size);
+        name = holder_view.findViewById(R.id.h_rv_v_purchased_name);
+        files = holder_view.findViewById(R.id.h_rv_v_purchased_files);
+        size = holder_view.findViewById(R.id.h_rv_v_purchased_size);
     }
 
     void setName(String pakName) {

@@ -17,11 +17,11 @@ public class h_view_holder extends RecyclerView.ViewHolder {
         super(itemView);
         holder_view = itemView;
 
-        name = (TextView) holder_view.findViewById(R.id.h_rv_v_name);
-        files = (TextView) holder_view.findViewById(R.id.h_rv_v_files);
-        size = (TextView) holder_view.findViewById(R.id.h_rv_v_size);
-        details = (TextView) holder_view.findViewById(R.id.h_rv_v_details);
-        price = (TextView) holder_view.findViewById(R.id.h_rv_v_price);
+        name = holder_view.findViewById(R.id.h_rv_v_name);
+        files = holder_view.findViewById(R.id.h_rv_v_files);
+        size = holder_view.findViewById(R.id.h_rv_v_size);
+        details = holder_view.findViewById(R.id.h_rv_v_details);
+        price = holder_view.findViewById(R.id.h_rv_v_price);
     }
 
     void setName(String pakName) {

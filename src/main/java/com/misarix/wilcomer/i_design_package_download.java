@@ -137,17 +137,17 @@ public class i_design_package_download extends AppCompatActivity {
 
     public void all_find_view_id() {
 
-        rv_idc_design = (RecyclerView) findViewById(R.id.design_package_download_rv_design);
+        rv_idc_design = findViewById(R.id.design_package_download_rv_design);
         rv_idc_design.setHasFixedSize(false);
         glot_idc_manager = new GridLayoutManager(this, 2);
         rv_idc_design.setLayoutManager(glot_idc_manager);
 
-        prgrsbr_idc = (ProgressBar) findViewById(R.id.design_package_download_prgrsbr);
-        tv_idc_download_prgrsbr = (TextView) findViewById(R.id.design_package_download_prgrsbr_tv);
-        lot_idc_download = (LinearLayout) findViewById(R.id.design_package_download_lot_download);
+        prgrsbr_idc = findViewById(R.id.design_package_download_prgrsbr);
+        tv_idc_download_prgrsbr = findViewById(R.id.design_package_download_prgrsbr_tv);
+        lot_idc_download = findViewById(R.id.design_package_download_lot_download);
 
-        tv_idc_design = (TextView) findViewById(R.id.design_package_download_tv_design);
-        tv_idc_download = (TextView) findViewById(R.id.design_package_download_tv_download);
+        tv_idc_design = findViewById(R.id.design_package_download_tv_design);
+        tv_idc_download = findViewById(R.id.design_package_download_tv_download);
     }
 
     public void download_file() {

@@ -168,19 +168,19 @@ public class i_design_package_view extends AppCompatActivity {
 
     public void all_find_view_id() {
 
-        rv_ic_design = (RecyclerView) findViewById(R.id.design_package_view_rv_design);
+        rv_ic_design = findViewById(R.id.design_package_view_rv_design);
         rv_ic_design.setHasFixedSize(false);
         glot_ic_manager = new GridLayoutManager(this, 2);
         rv_ic_design.setLayoutManager(glot_ic_manager);
 
-        lot_ic_how_to = (LinearLayout) findViewById(R.id.design_package_view_lot_how_to);
-        wv_ic_purchase = (WebView) findViewById(R.id.design_package_view_wv_purchase);
+        lot_ic_how_to = findViewById(R.id.design_package_view_lot_how_to);
+        wv_ic_purchase = findViewById(R.id.design_package_view_wv_purchase);
         wv_ic_purchase.getSettings().setJavaScriptEnabled(true);
 
-        tv_ic_purchase = (TextView) findViewById(R.id.design_package_view_tv_purchase);
-        tv_ic_design = (TextView) findViewById(R.id.design_package_view_tv_design);
-        tv_ic_how_to = (TextView) findViewById(R.id.design_package_view_tv_how_to);
-        tv_ic_name = (TextView) findViewById(R.id.design_package_view_tv_name);
-        tv_ic_files_size = (TextView) findViewById(R.id.design_package_view_tv_files_size);
+        tv_ic_purchase = findViewById(R.id.design_package_view_tv_purchase);
+        tv_ic_design = findViewById(R.id.design_package_view_tv_design);
+        tv_ic_how_to = findViewById(R.id.design_package_view_tv_how_to);
+        tv_ic_name = findViewById(R.id.design_package_view_tv_name);
+        tv_ic_files_size = findViewById(R.id.design_package_view_tv_files_size);
     }
 }

@@ -20,8 +20,8 @@ public class i_view_holder extends RecyclerView.ViewHolder {
     public i_view_holder(View vw) {
         super(vw);
         holder_view = vw;
-        imgv = (ImageView) holder_view.findViewById(R.id.i_rv_imgv);
-        prgrsbr = (ProgressBar) holder_view.findViewById(R.id.i_rv_prgrsbr);
+        imgv = holder_view.findViewById(R.id.i_rv_imgv);
+        prgrsbr = holder_view.findViewById(R.id.i_rv_prgrsbr);
     }
 
     void set_url(String url) {

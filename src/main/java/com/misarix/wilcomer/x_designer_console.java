@@ -98,10 +98,10 @@ public class x_designer_console extends AppCompatActivity {
     public void all_find_view_id() {
         app = (a_application) getApplication();
 
-        prgrsbr_xc = (ProgressBar) findViewById(R.id.designer_console_v_prgrsbr);
+        prgrsbr_xc = findViewById(R.id.designer_console_v_prgrsbr);
         prgrsbr_xc.setVisibility(View.VISIBLE);
 
-        rv_xc = (RecyclerView) findViewById(R.id.designer_console_v_recycler_view);
+        rv_xc = findViewById(R.id.designer_console_v_recycler_view);
         lot_xc_manager = new LinearLayoutManager(this);
         lot_xc_manager.setOrientation(LinearLayoutManager.VERTICAL);
         lot_xc_manager.setReverseLayout(true);

@@ -19,11 +19,11 @@ public class x_view_holder extends RecyclerView.ViewHolder {
     public x_view_holder(View vw) {
         super(vw);
         holder_view = vw;
-        imgv = (ImageView) holder_view.findViewById(R.id.x_rv_imgv);
-        name = (TextView) holder_view.findViewById(R.id.x_rv_name);
-        is_purchased = (TextView) holder_view.findViewById(R.id.x_rv_is_purchase);
-        price = (TextView) holder_view.findViewById(R.id.x_rv_price);
-        type = (TextView) holder_view.findViewById(R.id.x_rv_type);
+        imgv = holder_view.findViewById(R.id.x_rv_imgv);
+        name = holder_view.findViewById(R.id.x_rv_name);
+        is_purchased = holder_view.findViewById(R.id.x_rv_is_purchase);
+        price = holder_view.findViewById(R.id.x_rv_price);
+        type = holder_view.findViewById(R.id.x_rv_type);
     }
 
     void set_poster(String poster_url) {
