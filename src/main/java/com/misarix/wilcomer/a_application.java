@@ -248,16 +248,16 @@ public class a_application extends Application {
     }
 
 
-     public void toast(String aditChoiceString,Boolean StateUnderBoolean )
+     public void toast(String message,Boolean is_long )
     {
 
-        if(StateUnderBoolean.equals(true))
+        if(is_long.equals(true))
         {
-            Toast.makeText(getApplicationContext(), aditChoiceString, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
         }
-        if(StateUnderBoolean.equals(false))
+        if(is_long.equals(false))
         {
-            Toast.makeText(getApplicationContext(), aditChoiceString, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 

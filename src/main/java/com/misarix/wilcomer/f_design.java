@@ -51,17 +51,17 @@ public class f_design extends AppCompatActivity implements View.OnClickListener 
                 f_view_holder.class, app.design_ref.orderByChild("designLive").equalTo(app.is_devloper ? "false" : "true")) {
             @Override
             protected void populateViewHolder(
-                    final f_view_holder f_view_holder,
-                    final a_get_set a_get_set,
-                    int i) {
-                f_view_holder.set_poster_url(a_get_set.designPoster);
-                f_view_holder.holder_view.setOnClickListener(new View.OnClickListener() {
+                    final f_view_holder viewHolder,
+                    final a_get_set model,
+                    int position) {
+                viewHolder.set_poster_url(model.designPoster);
+                viewHolder.holder_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Design data is cleared before loading so the tapped design's fields
                         // replace the previous design's in app before g_design_view starts.
                         app.clear_design_data();
-                        app.get_design_data(a_get_set);
+                        app.get_design_data(model);
                         startActivity(new Intent(getBaseContext(), g_design_view.class));
                     }
                 });
@@ -95,15 +95,15 @@ public class f_design extends AppCompatActivity implements View.OnClickListener 
         {
             @Override
             protected void populateViewHolder(
-                    final f_view_holder f_view_holder,
-                    final a_get_set a_get_set,
-                    int i) {
-                f_view_holder.set_poster_url(a_get_set.designPoster);
-                f_view_holder.holder_view.setOnClickListener(new View.OnClickListener() {
+                    final f_view_holder viewHolder,
+                    final a_get_set model,
+                    int position) {
+                viewHolder.set_poster_url(model.designPoster);
+                viewHolder.holder_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         app.clear_design_data();
-                        app.get_design_data(a_get_set);
+                        app.get_design_data(model);
                         startActivity(new Intent(getBaseContext(),g_design_view.class));
                     }
                 });

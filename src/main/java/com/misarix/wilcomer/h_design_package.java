@@ -48,15 +48,15 @@ public class h_design_package extends AppCompatActivity implements View.OnClickL
      * consumes the key.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             if (!app.start_from_main) {
                 startActivity(new Intent(getBaseContext(), c_main.class));
             }
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class h_purchased_view_holder extends RecyclerView.ViewHolder {
         files.setText("Total " + pakFiles + " files");
     }
 
-    void setSize(String sizer) {
-        size.setText("rar size is " + sizer + "mb");
+    void setSize(String pakSize) {
+        size.setText("rar size is " + pakSize + "mb");
     }
 
 }

@@ -32,18 +32,18 @@ public class h_view_holder extends RecyclerView.ViewHolder {
         files.setText("Total " + pakFiles + " files");
     }
 
-    void setSize(String sizer) {
+    void setSize(String pakSize) {
         // "45" shows as "rar size is 45mb", with no space before the unit.
-        size.setText("rar size is " + sizer + "mb");
+        size.setText("rar size is " + pakSize + "mb");
     }
 
-    void setDetails(String detailer) {
-        details.setText(detailer);
+    void setDetails(String pakDetails) {
+        details.setText(pakDetails);
     }
 
-    void setPrice(String priceSet) {
+    void setPrice(String pakPrice) {
         // "499" shows as "price - 499_rupees". A null price prints as "null".
-        price.setText("price - " + priceSet + "_rupees");
+        price.setText("price - " + pakPrice + "_rupees");
     }
 
 }

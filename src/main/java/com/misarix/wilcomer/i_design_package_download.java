@@ -117,8 +117,8 @@ public class i_design_package_download extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back clears the payment URL and the chosen package data on app before finishing.
             // Unlike the list screen, it does not open c_main.
             app.payment_URL = "";
@@ -126,7 +126,7 @@ public class i_design_package_download extends AppCompatActivity {
             finish();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class i_design_package_view extends AppCompatActivity {
     a_application app;
 
     @Override
-    protected void onCreate(Bundle onITC) {
-        super.onCreate(onITC);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_i_design_package_view);
 
@@ -145,8 +145,8 @@ public class i_design_package_view extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int int_re, KeyEvent key_re) {
-        if ((int_re == KeyEvent.KEYCODE_BACK) && (!app.start_from_main)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (!app.start_from_main)) {
             finish();
             if (!app.start_from_main) {
                 Intent h_intent = new Intent(getBaseContext(), h_design_package.class);
@@ -154,7 +154,7 @@ public class i_design_package_view extends AppCompatActivity {
             }
             return true;
         }
-        return super.onKeyDown(int_re, key_re);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class i_view_holder extends RecyclerView.ViewHolder {
     ImageView imgv;
     ProgressBar prgrsbr;
 
-    public i_view_holder(View vw) {
-        super(vw);
-        holder_view = vw;
+    public i_view_holder(View itemView) {
+        super(itemView);
+        holder_view = itemView;
         imgv = holder_view.findViewById(R.id.i_rv_imgv);
         prgrsbr = holder_view.findViewById(R.id.i_rv_prgrsbr);
     }

@@ -24,8 +24,8 @@ public class x_designer_console extends AppCompatActivity {
     a_application app;
 
     @Override
-    protected void onCreate(Bundle onXC) {
-        super.onCreate(onXC);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_x_designer_console);
         all_find_view_id();
 

@@ -16,9 +16,9 @@ public class x_view_holder extends RecyclerView.ViewHolder {
     View holder_view;
     ImageView imgv;
     TextView name, is_purchased, price, type;
-    public x_view_holder(View vw) {
-        super(vw);
-        holder_view = vw;
+    public x_view_holder(View itemView) {
+        super(itemView);
+        holder_view = itemView;
         imgv = holder_view.findViewById(R.id.x_rv_imgv);
         name = holder_view.findViewById(R.id.x_rv_name);
         is_purchased = holder_view.findViewById(R.id.x_rv_is_purchase);
@@ -39,12 +39,12 @@ public class x_view_holder extends RecyclerView.ViewHolder {
         }).into(imgv);
     }
 
-    void set_price(String concept_price){
-        price.setText(concept_price + "_rupess");
+    void set_price(String design_price){
+        price.setText(design_price + "_rupess");
     }
 
-    void set_type(String concept_type, String concept_sub_type){
-        type.setText(concept_type + "//" + concept_sub_type);
+    void set_type(String design_type, String design_sub_type){
+        type.setText(design_type + "//" + design_sub_type);
     }
 
 

@@ -46,7 +46,7 @@ public class zzz_paytm_order extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int startind) {
+    public void onStart(Intent intent, int startId) {
     }
 
     @Override
