@@ -112,11 +112,10 @@ public class a_application extends Application {
 
         super.onCreate();
 
-        FirebaseDatabase database = FirebaseDatabase.getInstance();
-
-        database.setPersistenceEnabled(true);
-
         firebase_database = FirebaseDatabase.getInstance();
+
+        firebase_database.setPersistenceEnabled(true);
+
         main_ref = firebase_database.getReference("main_photos");
         concept_ref  = firebase_database.getReference("concept_photos");
         design_ref   =  firebase_database.getReference("design");
@@ -266,9 +265,9 @@ public class a_application extends Application {
 
     public void delete_file(StorageReference ref,String URL)
     {
-        StorageReference concept_photoRef = firebase_storage.getReferenceFromUrl(URL);
+        StorageReference file_ref = firebase_storage.getReferenceFromUrl(URL);
 
-        concept_photoRef.delete();
+        file_ref.delete();
     }
 
 
@@ -277,22 +276,15 @@ public class a_application extends Application {
 
         SmsManager mysms =SmsManager.getDefault();
 
-        String[] dataTextSendingString =  {
+        String message =
 
                 "design" + "\n" + b_index
 
                         + "\n" + "is active" + "\n" + "you can download design" + "\n" + "\n" + "\n"
 
-                        + "thank you from team" + "\n" + "WILCOMER"
+                        + "thank you from team" + "\n" + "WILCOMER";
 
-        };
-
-        // join the parts into one message
-         String line_Message = "";
-        for (String d_i : dataTextSendingString) {
-            line_Message = line_Message + d_i;
-        }
-        ArrayList<String> messagelist = mysms.divideMessage(line_Message);
+        ArrayList<String> messagelist = mysms.divideMessage(message);
 
         mysms.sendMultipartTextMessage(b_phone_number, null, messagelist, null, null);
 
@@ -304,22 +296,15 @@ public class a_application extends Application {
 
         SmsManager mysms =SmsManager.getDefault();
 
-        String[] dataTextSendingString =  {
+        String message =
 
                 "design" + "\n" + b_index
 
                         + "\n" + "is sale...." + "\n" + "you can see progress of" + "\n"  + "YOUR DESIGN in review"+ "\n" + "\n" + "\n"
 
-                        + "thank you from" + "\n" + "WILCOMER"
+                        + "thank you from" + "\n" + "WILCOMER";
 
-        };
-
-        // join the parts into one message
-        String line_Message = "";
-        for (String d_i : dataTextSendingString) {
-            line_Message = line_Message + d_i;
-        }
-        ArrayList<String> messagelist = mysms.divideMessage(line_Message);
+        ArrayList<String> messagelist = mysms.divideMessage(message);
 
         mysms.sendMultipartTextMessage(b_phone_number, null, messagelist, null, null);
 

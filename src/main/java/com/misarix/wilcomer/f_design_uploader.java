@@ -159,23 +159,23 @@ public class f_design_uploader extends AppCompatActivity implements View.OnClick
      * URL in the design record. Only one file is in flight at a time. A file that fails at any
      * step is named in a toast and left out, and the next file goes on.
      */
-    public void upload_file(final File get_file)
+    public void upload_file(final File file)
     {
        final OnFailureListener upload_failed = new OnFailureListener() {
            @Override
            public void onFailure(Exception e) {
-               app.toast(get_file.getName() + " upload failed", true);
+               app.toast(file.getName() + " upload failed", true);
                i++;
                upload_next_file();
            }
        };
        final String time=app.get_time();
-       // The extension comes from file_list[i], not get_file; this matches only because callers
+       // The extension comes from file_list[i], not file; this matches only because callers
        // pass file_list[i].
        final String file_type= FilenameUtils.getExtension(file_list[i].getAbsolutePath());
         storage_ref=FirebaseStorage.getInstance(getString(R.string.firebase_storage)).getReference();
         storage_ref=storage_ref.child("DESIGN").child(design_index).child(time+"."+FilenameUtils.getExtension(file_list[i].getAbsolutePath()));
-        storage_ref.putFile(Uri.fromFile(get_file)).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        storage_ref.putFile(Uri.fromFile(file)).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(final UploadTask.TaskSnapshot taskSnapshot) {
 

@@ -149,8 +149,7 @@ public class i_design_package_view extends AppCompatActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (!app.start_from_main)) {
             finish();
             if (!app.start_from_main) {
-                Intent h_intent = new Intent(getBaseContext(), h_design_package.class);
-                startActivity(h_intent);
+                startActivity(new Intent(getBaseContext(), h_design_package.class));
             }
             return true;
         }

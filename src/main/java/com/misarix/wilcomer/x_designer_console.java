@@ -73,8 +73,8 @@ public class x_designer_console extends AppCompatActivity {
             rv_xc.setAdapter(fb_adapter);
             prgrsbr_xc.setVisibility(View.INVISIBLE);
         } else {
-            Query devloper_ref = app.design_purchasing_ref.orderByChild("designCreator").equalTo(app.user_id);
-            fb_adapter = new FirebaseRecyclerAdapter<a_get_set, x_view_holder>(a_get_set.class, R.layout.activity_x_rv_view, x_view_holder.class, devloper_ref) {
+            Query creator_ref = app.design_purchasing_ref.orderByChild("designCreator").equalTo(app.user_id);
+            fb_adapter = new FirebaseRecyclerAdapter<a_get_set, x_view_holder>(a_get_set.class, R.layout.activity_x_rv_view, x_view_holder.class, creator_ref) {
                 @Override
                 protected void populateViewHolder(final x_view_holder viewHolder, final a_get_set model, int position) {
                     viewHolder.name.setText(model.designName);

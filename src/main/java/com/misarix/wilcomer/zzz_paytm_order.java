@@ -23,7 +23,7 @@ import org.apache.commons.io.FilenameUtils;
 
 public class zzz_paytm_order extends Service {
 
-    StorageReference firebase_storage;
+    StorageReference storage_ref;
     boolean file_delete;
 
     File[] jpg_list;
@@ -73,7 +73,7 @@ public class zzz_paytm_order extends Service {
     }
 
     /** A photo that fails at any step stays on the device, and the next one goes on. */
-    public void upload_photos(File path) {
+    public void upload_photos(File photo) {
         final OnFailureListener upload_failed = new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
@@ -84,16 +84,14 @@ public class zzz_paytm_order extends Service {
         final String image_index = app.get_time();
         final Integer image_like = new Random().nextInt(999);
         final Integer image_view = new Random().nextInt(9999) + image_like;
-        firebase_storage = FirebaseStorage.getInstance(getString(R.string.firebase_storage)).getReference();
-        firebase_storage = firebase_storage.child("CONCEPT_PHOTOS").child(image_index + "." + FilenameUtils.getExtension(jpg_list[i].getAbsolutePath()));
-        firebase_storage.putFile(Uri.fromFile(path)).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        storage_ref = FirebaseStorage.getInstance(getString(R.string.firebase_storage)).getReference();
+        storage_ref = storage_ref.child("CONCEPT_PHOTOS").child(image_index + "." + FilenameUtils.getExtension(jpg_list[i].getAbsolutePath()));
+        storage_ref.putFile(Uri.fromFile(photo)).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(final UploadTask.TaskSnapshot taskSnapshot) {
-                firebase_storage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                storage_ref.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
-                        taskSnapshot.getClass();
-
                         Map<String, String> map = new HashMap<>();
                         map.put("imageIndex", image_index);
                         map.put("imageType", "all");
@@ -103,7 +101,7 @@ public class zzz_paytm_order extends Service {
                         app.concept_ref.child(image_index).setValue(map).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
-                                file_delete = new File(String.valueOf(jpg_list[i])).delete();
+                                file_delete = jpg_list[i].delete();
                                 MediaScannerConnection.scanFile(getBaseContext(), new String[]{jpg_list[i].getPath()}, new String[]{"image/PNG"}, null);
                                 i++;
                                 app.toast("------UPLOADED------", false);
