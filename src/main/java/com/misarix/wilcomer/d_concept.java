@@ -192,9 +192,9 @@ public class d_concept extends AppCompatActivity implements View.OnClickListener
 
                         // image_url has to be set before show(), because the dialog's onCreate,
                         // which loads the image, runs during the first show.
-                        e_concept_view categoryDialog = new e_concept_view(d_concept.this);
-                        categoryDialog.image_url = model.imageURL;
-                        categoryDialog.show();
+                        e_concept_view photo_dialog = new e_concept_view(d_concept.this);
+                        photo_dialog.image_url = model.imageURL;
+                        photo_dialog.show();
                     }
                 });
                 viewHolder.set_url(model.imageURL);
@@ -221,9 +221,9 @@ public class d_concept extends AppCompatActivity implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
 
-                        e_concept_view categoryDialog = new e_concept_view(d_concept.this);
-                        categoryDialog.image_url = model.imageURL;
-                        categoryDialog.show();
+                        e_concept_view photo_dialog = new e_concept_view(d_concept.this);
+                        photo_dialog.image_url = model.imageURL;
+                        photo_dialog.show();
                     }
                 });
                 viewHolder.set_url(model.imageURL);
