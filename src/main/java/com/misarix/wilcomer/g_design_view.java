@@ -510,10 +510,7 @@ public class g_design_view extends AppCompatActivity {
                         try {
                             download_design_2();
                         } catch (Exception e) {
-                            app.toast("all design files are DOWNLOADED.....", true);
-                            btn_gc_download.setVisibility(View.VISIBLE);
-                            tv_gc_download.setVisibility(View.INVISIBLE);
-                            prgrsbr.setVisibility(View.INVISIBLE);
+                            download_end("all design files are DOWNLOADED.....");
                         }
                     }
                 })
@@ -542,10 +539,7 @@ public class g_design_view extends AppCompatActivity {
                         try {
                             download_design_3();
                         } catch (Exception e) {
-                            app.toast("all design files are DOWNLOADED.....", true);
-                            btn_gc_download.setVisibility(View.VISIBLE);
-                            tv_gc_download.setVisibility(View.INVISIBLE);
-                            prgrsbr.setVisibility(View.INVISIBLE);
+                            download_end("all design files are DOWNLOADED.....");
                         }
                     }
                 })
@@ -574,10 +568,7 @@ public class g_design_view extends AppCompatActivity {
                         try {
                             download_design_4();
                         } catch (Exception e) {
-                            app.toast("all design files are DOWNLOADED.....", true);
-                            btn_gc_download.setVisibility(View.VISIBLE);
-                            tv_gc_download.setVisibility(View.INVISIBLE);
-                            prgrsbr.setVisibility(View.INVISIBLE);
+                            download_end("all design files are DOWNLOADED.....");
                         }
                     }
                 })
@@ -606,10 +597,7 @@ public class g_design_view extends AppCompatActivity {
                         try {
                             download_design_5();
                         } catch (Exception e) {
-                            app.toast("all design files are DOWNLOADED.....", true);
-                            btn_gc_download.setVisibility(View.VISIBLE);
-                            tv_gc_download.setVisibility(View.INVISIBLE);
-                            prgrsbr.setVisibility(View.INVISIBLE);
+                            download_end("all design files are DOWNLOADED.....");
                         }
                     }
                 })
@@ -638,10 +626,7 @@ public class g_design_view extends AppCompatActivity {
                         try {
                             download_design_6();
                         } catch (Exception e) {
-                            app.toast("all design files are DOWNLOADED.....", true);
-                            btn_gc_download.setVisibility(View.VISIBLE);
-                            tv_gc_download.setVisibility(View.INVISIBLE);
-                            prgrsbr.setVisibility(View.INVISIBLE);
+                            download_end("all design files are DOWNLOADED.....");
                         }
                     }
                 })
@@ -667,10 +652,7 @@ public class g_design_view extends AppCompatActivity {
                 .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-                        app.toast("all design files are DOWNLOADED.....", true);
-                        btn_gc_download.setVisibility(View.VISIBLE);
-                        tv_gc_download.setVisibility(View.INVISIBLE);
-                        prgrsbr.setVisibility(View.INVISIBLE);
+                        download_end("all design files are DOWNLOADED.....");
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
